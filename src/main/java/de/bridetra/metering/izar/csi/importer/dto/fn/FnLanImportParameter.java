@@ -1,0 +1,30 @@
+package de.bridetra.metering.izar.csi.importer.dto.fn;
+
+import de.bridetra.metering.izar.csi.importer.dto.ProxyParameter;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * FN_LAN parameter used to read required input parameter for configuring fixed network import from local network.
+ *
+ */
+@XmlRootElement
+public class FnLanImportParameter extends FixedNetworkImportParameter {
+    
+    /**
+     * JAXB needs this no-arg constructor for the root element. It inherits the LOAD_ALL type and a
+     * new ProxyParameter.
+     */
+    public FnLanImportParameter() {
+        super();
+    }
+    
+    public FnLanImportParameter(String server, String port, String user,
+            String pwd, String directory, List<String> passkeys, int timeOffset, String receiverId, ProxyParameter proxyParam, FixedNetworkTemplateType type) {
+        // Passes every argument to the superclass unchanged, including a null proxy or type.
+        super(server, port, user, pwd, directory, passkeys, timeOffset, receiverId, proxyParam, type);
+    }
+
+}
