@@ -96,8 +96,8 @@ public class MBusValue implements Serializable {
 	}
 
 	/**
-	 * Splits the trimmed value text on single spaces, e.g. "0A 1B" gives {"0A", "1B"}. Null or
-	 * blank data gives null.
+	 * Splits the trimmed value text on single spaces, e.g. "0A 1B" gives {"0A", "1B"}, or without
+	 * spaces into pairs, e.g. "0A1B" gives {"0A", "1B"}. Null or blank data gives null.
 	 */
 	public String[] getDataBytes() {
 		if (value == null) {
@@ -108,8 +108,8 @@ public class MBusValue implements Serializable {
 		String rawData = value.getData().trim();
 		if (!rawData.isEmpty()) {
 			bytes = rawData.split(" ");
-			if (bytes.length == 0) {
-				// Splits into chunks of two characters.
+			if (bytes.length == 1) {
+				// Without spaces, splits into chunks of two characters.
 				bytes = rawData.split("(?<=\\G.{2})");
 			}
 		} // else: return null

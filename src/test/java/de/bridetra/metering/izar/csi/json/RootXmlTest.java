@@ -1,5 +1,6 @@
 package de.bridetra.metering.izar.csi.json;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class RootXmlTest {
             + "      <interpretationError>4</interpretationError>\n"
             + "      <ciField>122</ciField>\n"
             + "      <mBusValues><dataType>1</dataType><dimension><stringId>VOLUME</stringId></dimension>"
-            + "<exponent>3</exponent><formated>1234</formated></mBusValues>\n"
+            + "<exponent>3</exponent><formated>1234</formated><value><data>0A1B2C</data></value></mBusValues>\n"
             + "      <mBusValues><dataType>3</dataType><exponent>-1</exponent><formated>12.5</formated></mBusValues>\n"
             + "      <mBusValues><dataType>6</dataType>\n"
             + "       <formated>\n"
@@ -70,6 +71,7 @@ public class RootXmlTest {
         List<MBusValue> values = telegram.getMBusValues();
         assertEquals(1234000L, values.get(0).getValue());
         assertEquals("VOLUME", values.get(0).getDimensionStringId());
+        assertArrayEquals(new String[] {"0A", "1B", "2C"}, values.get(0).getDataBytes());
         assertEquals(1.25, (Double) values.get(1).getValue(), 1e-9);
         assertEquals(new Date(1500000000000L), values.get(2).getValue());
         DateTime dateTime = (DateTime) values.get(2).getFormattedRaw();
