@@ -95,14 +95,15 @@ JNIEXPORT jint JNICALL Java_com_evnevan_csi_pojo_HyScript_init(JNIEnv *env, jobj
 }
 
 JNIEXPORT jint JNICALL Java_com_evnevan_csi_pojo_HyScript_reset(JNIEnv *env, jobject self) {
-    Environment *e = lookup(idOf(env, self));
+    jint id = idOf(env, self);
+    Environment *e = lookup(id);
     if (e == NULL) {
         return Java_com_evnevan_csi_pojo_HyScript_init(env, self);
     }
     dropReply(e);
     lua_close(e->L);
     e->L = csi_new_state();
-    return idOf(env, self);
+    return id;
 }
 
 JNIEXPORT jint JNICALL Java_com_evnevan_csi_pojo_HyScript_clear(JNIEnv *env, jobject self) {

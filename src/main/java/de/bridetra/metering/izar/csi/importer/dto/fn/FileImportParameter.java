@@ -15,8 +15,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlRootElement
 public class FileImportParameter extends FixedNetworkImportParameter {
     
-    private static final long serialVersionUID = 1L;
-
     private String filename;
     
     public FileImportParameter() {
