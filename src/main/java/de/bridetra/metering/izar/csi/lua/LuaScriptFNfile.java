@@ -142,7 +142,7 @@ public class LuaScriptFNfile extends LuaScript
 		strScript.append(luaScriptBuilder.addAdditionalDeviceKeys(deviceKeyMappings));
 
 		// step 13: add EDN file path
-		String ednFilePath = imp.getEdnFilePath().replace("\\", "\\\\");
+		String ednFilePath = imp.getEdnFilePath();
 		strScript.append(luaScriptBuilder.getSetEdnFilePathScript(ednFilePath));
 
 		// step 14: add additional default RF keys if specified

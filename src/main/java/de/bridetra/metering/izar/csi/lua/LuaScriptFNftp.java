@@ -179,7 +179,7 @@ public class LuaScriptFNftp extends LuaScript
 		strScript.append("dl = dc:getDeviceList()\n");
 
 		// step 12: add EDN file path
-		String ednFilePath = imp.getEdnFilePath().replace("\\", "\\\\");
+		String ednFilePath = imp.getEdnFilePath();
 		strScript.append(luaScriptBuilder.getSetEdnFilePathScript(ednFilePath));
 
 		// step 13: add additional default RF keys

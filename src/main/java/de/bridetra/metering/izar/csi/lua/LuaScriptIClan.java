@@ -95,7 +95,7 @@ public class LuaScriptIClan extends LuaScript {
 			case 1:
 			case 2:
 				// encrypted data, set key
-				String ednFilePath = imp.getEdnFilePath().replace("\\", "\\\\");
+				String ednFilePath = imp.getEdnFilePath();
 				strScript.append(luaScriptBuilder.getSetEdnFilePathScript(ednFilePath));
 				
 				List<String> additionalPasskeys = new ArrayList<String>();

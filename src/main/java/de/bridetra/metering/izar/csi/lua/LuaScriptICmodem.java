@@ -138,7 +138,7 @@ public class LuaScriptICmodem extends LuaScript {
 			case 1:
 			case 2:
 				// encrypted data, set key
-				String ednFilePath = imp.getEdnFilePath().replace("\\", "\\\\");
+				String ednFilePath = imp.getEdnFilePath();
 				strScript.append(luaScriptBuilder.getSetEdnFilePathScript(ednFilePath));
 
 				List<String> additionalPasskeys = new ArrayList<String>();

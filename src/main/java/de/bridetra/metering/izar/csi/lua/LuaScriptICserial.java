@@ -112,9 +112,7 @@ public class LuaScriptICserial extends LuaScript {
                 break;
             case 1:
             case 2:
-                // Each backslash is doubled before the path goes into script text, e.g.
-                // C:\keys\a.edn becomes C:\\keys\\a.edn.
-                String ednFilePath = imp.getEdnFilePath().replace("\\", "\\\\");
+                String ednFilePath = imp.getEdnFilePath();
                 strScript.append(luaScriptBuilder.getSetEdnFilePathScript(ednFilePath));
                 List<String> additionalPasskeys = new ArrayList<>();
                 additionalPasskeys.add(imp.getIzarCenterImportParams().getPasskey());

@@ -105,9 +105,7 @@ public class LuaScriptICusb extends LuaScript {
                 break;
             case 1:
             case 2:
-                // Each backslash is doubled before the path goes into script text, e.g. C:\keys
-                // becomes C:\\keys.
-                String ednFilePath = imp.getEdnFilePath().replace("\\", "\\\\");
+                String ednFilePath = imp.getEdnFilePath();
                 strScript.append(luaScriptBuilder.getSetEdnFilePathScript(ednFilePath));
                 List<String> additionalPasskeys = new ArrayList<>();
                 additionalPasskeys.add(imp.getIzarCenterImportParams().getPasskey());

@@ -62,7 +62,7 @@ public class LuaScriptFactoryTest {
         assertSame(LuaScriptFNfile.class, file.getClass());
         assertContains(file.getScript(), "LocalFileSystem.new(\"C:\\\\in\\\\a.xml\")", "idFilter:addReceiverId(\"R1\")",
                 "HexString.new(\"K1\")", "devType == 7", "dtStart:setDateTimeSec(1500000000)", "dl:clear()",
-                "keyFiles = LocalFileSystem.new(\"C:\\\\\\\\keys\\\\\\\\a.edn\")", "mbi:setProcessLevel(PROCLEV_INTERPRET)");
+                "keyFiles = LocalFileSystem.new(\"C:\\\\keys\\\\a.edn\")", "mbi:setProcessLevel(PROCLEV_INTERPRET)");
 
         ImportParameter ftpImport = fn(new FtpImportParameter("ftp://srv/base/", "2121", "user", "pw", "data", null, 0,
                 "", new ProxyParameter("http://proxy", "3128", "pu", "pp"), FixedNetworkTemplateType.LOAD_ALL));
