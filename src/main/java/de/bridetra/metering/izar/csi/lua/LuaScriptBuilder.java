@@ -490,9 +490,9 @@ public class LuaScriptBuilder {
             // configure the password
             strScript.append("ds:config(\"");
             strScript.append(LuaScriptConfigParam.PASSWORD.toString());
-            strScript.append("\", ");
-            strScript.append(icImp.getMbusPassword());
-            strScript.append(")\n");
+            strScript.append("\", \"");
+            strScript.append(escapeLuaString(icImp.getMbusPassword()));
+            strScript.append("\")\n");
         }
 
         return strScript.toString();

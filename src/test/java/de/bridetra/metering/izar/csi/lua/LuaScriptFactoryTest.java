@@ -88,13 +88,14 @@ public class LuaScriptFactoryTest {
     public void concentratorParametersPickTheirScripts() {
         MBusAddress primary = new MBusAddress("1", MBusAddressMode.PRIMARY, "5", null, null, null, null, null, 2400, null, 0, "68AB");
         LuaScript modem = factory.createLuaScriptRead(ic(new ModemImportParameter(3, 9600, "0123456", "<ATZ>", 60, "1234",
-                MBusTemplateType.DEFAULT, IzarCenterReadingType.DIRECT, 5, "99", 0, null, EXT_MBUS), primary),
+                MBusTemplateType.DEFAULT, IzarCenterReadingType.DIRECT, 5, "secret", 0, null, EXT_MBUS), primary),
                 LuaScriptProcLvlType.HEAD);
         assertSame(LuaScriptICmodem.class, modem.getClass());
         assertContains(modem.getScript(), "IPhysicalLayer.new(\"com://3\")", "ICommunicationLayer.new(\"modem://0123456\"",
                 "ds:config(\"baudrate\", 9600)", "ds:config(\"pin\", \"1234\")", "ds:config(\"callCmd\", \"ATZDT\")",
                 "ds:config(\"timeoutCall\", 60000)", "IDeviceID.new(\"Y005000\")", "dd:setApplicationReset(H(\"68AB\"))",
-                "dd:setMBusReadoutBaudrate(2400)", "ds:config(\"username\", 5)", "ri:enableDecryption(false)",
+                "dd:setMBusReadoutBaudrate(2400)", "ds:config(\"username\", 5)", "ds:config(\"password\", \"secret\")",
+                "ri:enableDecryption(false)",
                 "ds:config(\"parity\", \"no\")", "ds:config(\"timeoutNoAnswer\", 105)",
                 "ds:config(\"timeoutAfterTelegram\", \"11 bittime\")", "ds:config(\"timesync\", TIMESYNC_LOCAL)");
 
