@@ -8,7 +8,10 @@ import de.bridetra.metering.izar.csi.importer.dto.ic.ExtendedMBusParamter;
 import de.bridetra.metering.izar.csi.importer.dto.ic.IzarCenterImportParameter;
 
 import java.io.File;
-import java.util.Date;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.zone.ZoneOffsetTransition;
+import java.time.zone.ZoneRules;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -242,9 +245,25 @@ public class LuaScriptBuilder {
         strScript.append("function hookTimeOffset.modifyTelegramDateTime(originalTime, fileCreationTime, receiverUploadTime, telegram, fileFormat)\n");
 
         strScript.append("if (fileFormat == FILETYPE_IZARCENTER) then\n");
-        strScript.append("originalTime:addMinutes(");
-        strScript.append(TimeZone.getTimeZone(imp.getTimeZoneId()).getOffset(new Date().getTime()) / 1000 / 60 * -1);
-        strScript.append(")\n");
+        // Each file time takes the zone's offset at that time, from the zone's changes up to now
+        // (local time before each change, offset after it), so both daylight-saving periods are right.
+        ZoneRules zoneRules = TimeZone.getTimeZone(imp.getTimeZoneId()).toZoneId().getRules();
+        strScript.append("local offset = ");
+        strScript.append(zoneRules.getOffset(Instant.EPOCH).getTotalSeconds() / 60 * -1);
+        strScript.append("\nfor _, change in ipairs({");
+        for (ZoneOffsetTransition change = zoneRules.nextTransition(Instant.EPOCH);
+                change != null && change.getInstant().isBefore(Instant.now());
+                change = zoneRules.nextTransition(change.getInstant())) {
+            strScript.append("{");
+            strScript.append(change.getDateTimeBefore().toEpochSecond(ZoneOffset.UTC));
+            strScript.append(", ");
+            strScript.append(change.getOffsetAfter().getTotalSeconds() / 60 * -1);
+            strScript.append("}, ");
+        }
+        strScript.append("}) do\n");
+        strScript.append("if (originalTime:getDateTimeSec() >= change[1]) then offset = change[2] end\n");
+        strScript.append("end\n");
+        strScript.append("originalTime:addMinutes(offset)\n");
         strScript.append("end\n");
 
         // Apply the configured time offset in hours.
