@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -73,7 +75,9 @@ public class CsiLoader {
             LOGGER.log(Level.INFO, "Loading {0}", csiFileName);
             // The Java library path is tried first; only a link failure falls through to
             // extraction.
-            System.loadLibrary(csiFileName);
+            // loadLibrary adds prefix and suffix itself, so it gets the bare name, e.g. IZAR_CSI for
+            // libIZAR_CSI.so.
+            System.loadLibrary(csiFileName.replaceFirst("^lib", "").replaceFirst("\\.[^.]*$", ""));
             LOGGER.log(Level.INFO, csiFileName + " loaded from Java library path ({0})", JAVA_LIBRARY_PATH);
         } catch (UnsatisfiedLinkError ulEx) {
             LOGGER.log(Level.INFO, csiFileName + " could not be loaded from Java library path ({0})", JAVA_LIBRARY_PATH);
@@ -147,15 +151,22 @@ public class CsiLoader {
      * This method extracts the native library from the archive
      * to the glassfish instance lib dir, or to the temp dir if no instance root is set.
      * @return the path of the extracted file, or null on failure.
+     * @throws IOException if the directory in the temp dir cannot be created.
      */
-    protected static String extractLibraryFromArchive() {
+    protected static String extractLibraryFromArchive() throws IOException {
 
         final String csiFileName = getCsiFileName();
 
-        // Example: with no instance root and tmpdir /tmp, the target is /tmp/libIZAR_CSI.so.
-        String libPath = JAVA_IO_TEMP_DIR + File.separator;
+        // Example: with no instance root and tmpdir /tmp, the target is /tmp/csi<digits>/libIZAR_CSI.so, in a
+        // new directory that only this user can write to, so no other user can place or swap the file.
+        String libPath;
         if (INSTANCE_ROOT != null) {
             libPath = INSTANCE_ROOT + File.separator + INSTANCE_LIB_DIR + File.separator;
+        } else {
+            File tempDir = Files.createTempDirectory(Paths.get(JAVA_IO_TEMP_DIR), "csi").toFile();
+            tempDir.deleteOnExit();
+            new File(tempDir, csiFileName).deleteOnExit();
+            libPath = tempDir.getPath() + File.separator;
         }
         final String csiLibPath = libPath + csiFileName;
 
@@ -180,8 +191,12 @@ public class CsiLoader {
             LOGGER.log(Level.SEVERE, null, ex);
         } finally {
             try {
+                // The file stream is closed first, so a missing resource or a failing close of the
+                // input leaves no file open.
+                if (out != null) {
+                    out.close();
+                }
                 in.close();
-                out.close();
             } catch (IOException ex) {
                 LOGGER.log(Level.SEVERE, null, ex);
             }
