@@ -1,6 +1,7 @@
 package de.bridetra.metering.izar.csi.importer.dto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.bridetra.metering.izar.csi.importer.dto.fn.FileImportParameter;
@@ -20,6 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.xml.bind.JAXBContext;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.bind.helpers.DefaultValidationEventHandler;
 
 import org.junit.Test;
 
@@ -32,7 +35,10 @@ public class ImportParameterXmlTest {
         for (String part : expectedXml) {
             assertTrue(xml.toString(), xml.toString().contains(part));
         }
-        return (ImportParameter) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()));
+        Unmarshaller unmarshaller = context.createUnmarshaller();
+        // any error while reading, e.g. in an adapter, fails the test
+        unmarshaller.setEventHandler(new DefaultValidationEventHandler());
+        return (ImportParameter) unmarshaller.unmarshal(new StringReader(xml.toString()));
     }
 
     @Test
@@ -44,6 +50,7 @@ public class ImportParameterXmlTest {
                         new ProxyParameter("proxy.local", "3128", "pu", "pp"), FixedNetworkTemplateType.WATER_METERS_ONLY),
                 IzarLogLevel.DEBUG);
         imp.setUserName("operator");
+        imp.getFixedNetworkImportParams().setPwd("secret");
 
         ImportParameter read = roundTrip(imp, "startReadingDate=\"1500000000123\"", "<fileImportParameter>",
                 "device=\"HYD12345678\"", "izarnet1LogLevel=\"DEBUG\"");
@@ -52,6 +59,7 @@ public class ImportParameterXmlTest {
         assertEquals(keys, read.getDeviceKeyMappings());
         assertEquals(new Timestamp(1500000000123L), read.getStartReadingDate());
         assertEquals("a.xml", ((FileImportParameter) read.getFixedNetworkImportParams()).getFilename());
+        assertFalse(read.getFixedNetworkImportParams().toString().contains("secret"));
     }
 
     @Test
@@ -73,5 +81,6 @@ public class ImportParameterXmlTest {
         assertEquals(MBusTemplateType.WITHOUT_DUE_DATE, read.getTemplateType());
         assertEquals("PK", readSerial.getPasskey());
         assertEquals(2400, readSerial.getBoudrate());
+        assertFalse(readSerial.toString().contains("pw"));
     }
 }

@@ -16,8 +16,11 @@ public class DeviceKeyMapAdapter extends XmlAdapter<DeviceKeyMappings, Map<Strin
         Map<String, String> deviceKeyMappingMap = new HashMap<String, String>();
         // A device that appears twice keeps the key of its last entry, because put overwrites the
         // earlier value.
-        for (DeviceKeyMapping deviceKeyMapping : deviceKeyMappings.getDeviceKeyMappingArray()) {
-            deviceKeyMappingMap.put(deviceKeyMapping.getDevice(), deviceKeyMapping.getIndividualKey());
+        // A wrapper without mappings, as an empty map is written, holds no array.
+        if (deviceKeyMappings.getDeviceKeyMappingArray() != null) {
+            for (DeviceKeyMapping deviceKeyMapping : deviceKeyMappings.getDeviceKeyMappingArray()) {
+                deviceKeyMappingMap.put(deviceKeyMapping.getDevice(), deviceKeyMapping.getIndividualKey());
+            }
         }
         return deviceKeyMappingMap;
     }

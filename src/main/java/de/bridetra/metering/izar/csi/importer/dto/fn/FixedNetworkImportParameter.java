@@ -330,14 +330,14 @@ public abstract class FixedNetworkImportParameter implements Serializable {
 
     @Override
     public String toString() {
-        // The text covers every field except passkeys.
+        // The text covers every field except passkeys; the password shows only as ****.
         StringBuilder builder = new StringBuilder();
         builder.append("FixedNetworkImportParameter [fixedNetworkTemplateType=");
         builder.append(fixedNetworkTemplateType);
         builder.append(", server=").append(server);
         builder.append(", port=").append(port);
         builder.append(", user=").append(user);
-        builder.append(", pwd=").append(pwd);
+        builder.append(", pwd=").append(pwd != null ? "****" : null);
         builder.append(", directory=").append(directory);
         builder.append(", timeOffset=").append(timeOffset);
         builder.append(", receiverId=").append(receiverId);

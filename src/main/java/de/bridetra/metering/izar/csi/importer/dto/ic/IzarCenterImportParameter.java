@@ -184,7 +184,8 @@ public abstract class IzarCenterImportParameter {
 		builder.append(mBusTemplateTyp);
 		builder.append(", izarCenterReadingType=").append(izarCenterReadingType);
 		builder.append(", mbusUsername=").append(mbusUsername);
-		builder.append(", mbusPassword=").append(mbusPassword);
+		// the password itself is never written out
+		builder.append(", mbusPassword=").append(mbusPassword != null ? "****" : null);
 		builder.append(", decryptionOption=").append(decryptionOption);
 		builder.append(", passkey=").append(passkey);
 		builder.append(", mbusDevices=").append(mbusDevices);
