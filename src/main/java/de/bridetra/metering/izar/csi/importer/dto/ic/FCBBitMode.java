@@ -28,5 +28,7 @@ public enum FCBBitMode {
 
 			return 2;
 		}
-	}
+	};
+
+	public abstract int getFCBBitMode();
 }

@@ -26,6 +26,7 @@ public enum MBusAddressMode
     {
       return 2;
     }
-  }
+  };
 
+  public abstract int getMetainfoMbusAddressingMode();
 }

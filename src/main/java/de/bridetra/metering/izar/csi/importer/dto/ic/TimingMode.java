@@ -37,5 +37,7 @@ public enum TimingMode
     {
       return "very secure";
     }
-  }
+  };
+
+  public abstract String getTimingMode();
 }
