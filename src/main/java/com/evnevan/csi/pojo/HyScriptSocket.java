@@ -53,6 +53,10 @@ public class HyScriptSocket extends HyScript {
 	protected int clear() {
 		// close in and out, ignore exceptions 
 		// (we clear all we have, to be sure that the resources are clean)
+		if (out == null) {
+			// init never connected, so there is nothing to close
+			return id;
+		}
 		out.close();
 		try {
 			in.close();
@@ -70,6 +74,10 @@ public class HyScriptSocket extends HyScript {
 	@Override
 	public String call(String request) {
 		StringBuilder sb = new StringBuilder();
+		if (out == null) {
+			// init could not connect: like a script that could not run
+			return null;
+		}
 		try {
 			// The end tag is appended to the request, and the reply is read until a line contains
 			// it.

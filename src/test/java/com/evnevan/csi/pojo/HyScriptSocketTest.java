@@ -2,6 +2,7 @@ package com.evnevan.csi.pojo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -27,7 +28,7 @@ public class HyScriptSocketTest {
     }
 
     @Test
-    public void runsScriptsOnTheServer() {
+    public void runsScriptsOnTheServer() throws Exception {
         HyScriptSocket socket = new HyScriptSocket();
         assertEquals(1, socket.getId());
         assertEquals("stand-in 1.0 (Lua 5.4)", socket.getCsiVersion());
@@ -35,5 +36,12 @@ public class HyScriptSocketTest {
         assertEquals("script:1: boom", socket.call("error('boom')"));
         socket.resetScriptingEnvironment();
         assertEquals("nil", socket.call("return tostring(x)"));
+
+        server.destroy();
+        server.waitFor();
+        HyScriptSocket unconnected = new HyScriptSocket();
+        assertEquals(0, unconnected.getId());
+        assertNull(unconnected.call("return 1"));
+        unconnected.resetScriptingEnvironment();
     }
 }
