@@ -85,9 +85,10 @@ public class GenericManagedConnection implements ManagedConnection, LocalTransac
    */
   public void associateConnection(Object connection) throws ResourceException {
 
-    // Replaces the owned environment with the handle passed in. Any other handle type fails the
-    // cast with ClassCastException.
+    // Replaces the owned environment with the handle passed in, which then refers back to this
+    // connection. Any other handle type fails the cast with ClassCastException.
     this.scriptingEnvironmentImpl = (ScriptingEnvironmentImpl) connection;
+    this.scriptingEnvironmentImpl.setGenericManagedConnection(this);
   }
 
   /**
@@ -313,6 +314,6 @@ public class GenericManagedConnection implements ManagedConnection, LocalTransac
    */
   @Override
   public String toString() {
-    return "GenericManagedConnection@" + Integer.toHexString(this.hashCode()) + " " + scriptingEnvironmentImpl.toString();
+    return "GenericManagedConnection@" + Integer.toHexString(this.hashCode()) + " " + scriptingEnvironmentImpl;
   }
 }

@@ -73,6 +73,16 @@ public class ScriptingEnvironmentImpl implements ScriptingEnvironment, LocalTran
   }
 
   /**
+   * Set the managed connection this handle is associated with.
+   * 
+   * @param gmc
+   *          GenericManagedConnection
+   */
+  void setGenericManagedConnection(GenericManagedConnection gmc) {
+    genericManagedConnection = gmc;
+  }
+
+  /**
    * reset the HyScript instance associated with the current connection.
    */
   public void reset() {

@@ -30,7 +30,7 @@ public class GenericManagedConnectionTest {
     public void closedHandleIsReportedAndCleanedUp() throws Exception {
         GenericManagedConnection connection = (GenericManagedConnection) factory.createManagedConnection(null, null);
         final List<ConnectionEvent> events = new ArrayList<ConnectionEvent>();
-        connection.addConnectionEventListener(new ConnectionEventListener() {
+        ConnectionEventListener listener = new ConnectionEventListener() {
             public void connectionClosed(ConnectionEvent event) {
                 events.add(event);
             }
@@ -42,7 +42,8 @@ public class GenericManagedConnectionTest {
             }
             public void connectionErrorOccurred(ConnectionEvent event) {
             }
-        });
+        };
+        connection.addConnectionEventListener(listener);
 
         ScriptingEnvironment handle = (ScriptingEnvironment) connection.getConnection(null, null);
         assertEquals("1", handle.call("x = 1 return x"));
@@ -53,6 +54,14 @@ public class GenericManagedConnectionTest {
 
         connection.cleanup();
         assertEquals("nil", handle.call("return tostring(x)"));
+
+        // a handle the container moves to another connection is given back to that one
+        GenericManagedConnection other = (GenericManagedConnection) factory.createManagedConnection(null, null);
+        other.addConnectionEventListener(listener);
+        other.associateConnection(handle);
+        handle.close();
+        assertEquals(2, events.size());
+        assertSame(other, events.get(1).getSource());
     }
 
     @Test
