@@ -52,7 +52,11 @@ public class ApplicationInfo {
                 // Without the resource every field keeps its current value, and the package
                 // fallback below applies.
                 if (is != null) {
-                    p.load(is);
+                    try {
+                        p.load(is);
+                    } finally {
+                        is.close();
+                    }
                     version = p.getProperty("application.version");
                     module_name = p.getProperty("application.module.name",
                             "unknown");
