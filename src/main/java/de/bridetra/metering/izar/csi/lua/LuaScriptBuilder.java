@@ -74,8 +74,7 @@ public class LuaScriptBuilder {
     }
 
     public String getCsiVersionScript() {
-        String script = "return Environment.getVersion();";
-        return script;
+        return "return Environment.getVersion();";
     }
 
     /**

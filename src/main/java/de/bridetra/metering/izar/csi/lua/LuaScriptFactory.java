@@ -36,8 +36,7 @@ public class LuaScriptFactory {
 	 * @return
 	 */
 	public LuaScript setLogLevelSet(IzarLogLevel logLevel, String filepath) {
-		LuaScript script = new LuaScript(this.luaScriptBuilder.getSetLog(logLevel, filepath));
-		return script;
+		return new LuaScript(this.luaScriptBuilder.getSetLog(logLevel, filepath));
 	}
 
 	/**
@@ -155,11 +154,7 @@ public class LuaScriptFactory {
 	 * @return
 	 */
 	public LuaScript createLuaScriptGetLicense(String csiUser, String csiPwd) {
-
-		String strScript = this.luaScriptBuilder.getSetLicenseScript(csiUser, csiPwd);
-
-		LuaScript script = new LuaScript(strScript);
-		return script;
+		return new LuaScript(this.luaScriptBuilder.getSetLicenseScript(csiUser, csiPwd));
 	}
 
 	/**
@@ -167,11 +162,7 @@ public class LuaScriptFactory {
 	 * @return
 	 */
 	public LuaScript createLuaScriptGetCsiVersion() {
-		
-		String strScript = this.luaScriptBuilder.getCsiVersionScript();
-
-		LuaScript script = new LuaScript(strScript);
-		return script;
+		return new LuaScript(this.luaScriptBuilder.getCsiVersionScript());
 	}
 
 	/**
