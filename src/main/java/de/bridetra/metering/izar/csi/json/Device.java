@@ -246,7 +246,7 @@ public class Device implements Serializable {
 	public boolean isIzarOrHydroCenter() {
 		// key must be non-null. Only the four fixed prefixes match; e.g. "UHYD910E..." returns
 		// true and "UHYD940E..." returns false.
-		String deviceId = getId().toString();
+		String deviceId = getId();
 		if (deviceId.startsWith("UHYD900E") ||
 			deviceId.startsWith("UHYD910E") ||
 			deviceId.startsWith("UHYD920E") ||

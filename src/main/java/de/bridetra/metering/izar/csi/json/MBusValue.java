@@ -309,7 +309,7 @@ public class MBusValue implements Serializable {
 		Double value = dataType.convertToDouble(formattedValue.getValue());
 		// The instanceof test also skips scaling when the conversion returns null.
 		if ((this.exponent != 0) && (value instanceof Double)) {
-			value = (Double) value * Math.pow(10, exponent);
+			value = value * Math.pow(10, exponent);
 		}
 		return value;
 	}

@@ -194,7 +194,7 @@ public class MBusAddress
     // The manufacturer match ignores case. For example, FACTORY mode with secondaryAddress "1234"
     // and fabrication address "32000001" gives "PSAP01234000@F32000001". In any other mode,
     // meterNumber "5678" gives "PSAP05678000".
-    if("SAP".equalsIgnoreCase(manufacturer) && Integer.valueOf(fabricationAddressInt) >= 32000000)
+    if("SAP".equalsIgnoreCase(manufacturer) && fabricationAddressInt >= 32000000)
     {
       if(this.addressMode == MBusAddressMode.FACTORY)
         return "PSAP" + "0"+secondaryAddress + "000@F" + fabricationAddressInt;
