@@ -109,22 +109,22 @@ public class GenericManagedConnection implements ManagedConnection, LocalTransac
   public void fireConnectionEvent(int eventType) {
 
     // One event object, carrying the current handle, is shared by all listeners.
-    ConnectionEvent connnectionEvent = new ConnectionEvent(this, eventType);
-    connnectionEvent.setConnectionHandle(this.scriptingEnvironmentImpl);
+    ConnectionEvent connectionEvent = new ConnectionEvent(this, eventType);
+    connectionEvent.setConnectionHandle(this.scriptingEnvironmentImpl);
 
     for (ConnectionEventListener listener : this.listeners) {
       switch (eventType) {
       case ConnectionEvent.CONNECTION_CLOSED:
-        listener.connectionClosed(connnectionEvent);
+        listener.connectionClosed(connectionEvent);
         break;
       case ConnectionEvent.LOCAL_TRANSACTION_STARTED:
-        listener.localTransactionStarted(connnectionEvent);
+        listener.localTransactionStarted(connectionEvent);
         break;
       case ConnectionEvent.LOCAL_TRANSACTION_COMMITTED:
-        listener.localTransactionCommitted(connnectionEvent);
+        listener.localTransactionCommitted(connectionEvent);
         break;
       case ConnectionEvent.LOCAL_TRANSACTION_ROLLEDBACK:
-        listener.localTransactionRolledback(connnectionEvent);
+        listener.localTransactionRolledback(connectionEvent);
         break;
       // Only the four types above are dispatched. An unknown type throws only when at least one
       // listener is registered, since the check runs inside the loop.
